@@ -1,0 +1,5 @@
+// Game stand-in (stubs/): Fabric's client command source.
+package net.fabricmc.fabric.api.client.command.v2;
+
+public interface FabricClientCommandSource {
+}

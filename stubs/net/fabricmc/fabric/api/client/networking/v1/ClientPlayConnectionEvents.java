@@ -1,0 +1,22 @@
+// Game stand-in (stubs/): Fabric's join and disconnect events.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public class ClientPlayConnectionEvents {
+    public static final Event<Join> JOIN = new Event<>();
+    public static final Event<Disconnect> DISCONNECT = new Event<>();
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
+    }
+}
