@@ -52,6 +52,12 @@ public class LocalPlayer extends Entity {
         return this.fallFlying;
     }
 
+    /** Gliding lies the player flat, with the eyes 0.4 above the feet. */
+    @Override
+    protected double getEyeHeight() {
+        return this.fallFlying ? 0.4 : 1.62;
+    }
+
     public void startFallFlying() {
         this.fallFlying = true;
     }
@@ -115,18 +121,18 @@ public class LocalPlayer extends Entity {
 
     private void move(Vec3 motion) {
         Vec3 next = this.position.add(motion);
+        if (this.level.isSolid(next.x, this.position.y, next.z)) {
+            // Ran into a wall: the horizontal motion stops there.
+            motion = new Vec3(0, motion.y, 0);
+            next = this.position.add(motion);
+        }
         if (this.level.isSolid(next.x, next.y, next.z)) {
-            if (!this.level.isSolid(next.x, this.position.y, next.z)) {
-                // Came down onto a block: stand on its top.
-                next = new Vec3(next.x, Math.floor(next.y) + 1.0, next.z);
-            } else {
-                // Ran into a wall: the motion stops there.
-                next = this.position;
-                motion = Vec3.ZERO;
-            }
+            // Came down onto a block, or up against one: stop at its face.
+            next = new Vec3(next.x, motion.y < 0 ? Math.floor(next.y) + 1.0 : this.position.y, next.z);
+            motion = new Vec3(motion.x, 0, motion.z);
         }
         this.position = next;
-        this.onGround = motion.y <= 0 && this.level.isSolid(next.x, next.y - 1.0E-3, next.z);
+        this.onGround = this.level.isSolid(next.x, next.y - 1.0E-3, next.z);
         if (this.onGround) {
             // Touching the ground ends a glide.
             motion = new Vec3(motion.x, 0, motion.z);

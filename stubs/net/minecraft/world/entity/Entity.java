@@ -30,7 +30,11 @@ public abstract class Entity {
     }
 
     public Vec3 getEyePosition() {
-        return this.position.add(0, 1.62, 0);
+        return this.position.add(0, this.getEyeHeight(), 0);
+    }
+
+    protected double getEyeHeight() {
+        return 1.62;
     }
 
     public Vec3 getDeltaMovement() {

@@ -13,7 +13,7 @@ public class GlideFlightMode implements FlightMode {
     /** Below this Y the player is warned that the glide will soon end. */
     private static final double LOW_ALTITUDE = 90.0;
     /** Below this speed (m/s) the glide is stalling. */
-    private static final double STALL_SPEED = 5.0;
+    private static final double STALL_SPEED = 8.0;
     /** No stall is counted in the first 2 s, while a new glide picks up speed. */
     private static final int STALL_GRACE_TICKS = 40;
     /** A stall is reported once the speed has stayed low for 1 s. */
