@@ -8,7 +8,9 @@ import net.minecraft.client.Minecraft;
 public interface FlightMode {
     FlightModeType getType();
 
-    String getDisplayName();
+    default String getDisplayName() {
+        return this.getType().getDisplayName();
+    }
 
     /** Whether a flight can start in this mode now; see {@link #getActivationFailureReason()}. */
     boolean canActivate(Minecraft client);

@@ -29,11 +29,6 @@ public class GlideFlightMode implements FlightMode {
     }
 
     @Override
-    public String getDisplayName() {
-        return this.getType().getDisplayName();
-    }
-
-    @Override
     public boolean canActivate(Minecraft client) {
         return client.player != null && client.player.isFallFlying();
     }

@@ -26,11 +26,6 @@ public class RocketFlightMode implements FlightMode {
     }
 
     @Override
-    public String getDisplayName() {
-        return this.getType().getDisplayName();
-    }
-
-    @Override
     public boolean canActivate(Minecraft client) {
         return this.getRocketsAvailable() > 0;
     }
