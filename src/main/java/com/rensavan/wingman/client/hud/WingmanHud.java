@@ -39,12 +39,15 @@ public class WingmanHud {
      * The unscaled {width, height} of the box that renderHudBox would draw now.
      */
     public static int[] getHudDimensions(Minecraft client, boolean preview) {
-        List<Component> lines = buildLines(client, preview);
+        return dimensions(client, buildLines(client, preview));
+    }
+
+    private static int[] dimensions(Minecraft client, List<Component> lines) {
         int width = 0;
         for (Component line : lines) {
             width = Math.max(width, client.font.width(line.getString()));
         }
-        return new int[] {width + PADDING * 2, lines.size() * LINE_HEIGHT + PADDING * 2 - 2};
+        return new int[] {width + PADDING * 2, (lines.size() - 1) * LINE_HEIGHT + client.font.lineHeight + PADDING * 2};
     }
 
     /**
@@ -53,7 +56,7 @@ public class WingmanHud {
     public static void renderHudBox(GuiGraphicsExtractor context, Minecraft client, int x, int y, double scale, boolean preview) {
         List<Component> lines = buildLines(client, preview);
         if (lines.isEmpty()) return;
-        int[] dims = getHudDimensions(client, preview);
+        int[] dims = dimensions(client, lines);
         context.pose().pushMatrix();
         context.pose().translate(x, y);
         context.pose().scale((float) scale);
