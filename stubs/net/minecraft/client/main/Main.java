@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -53,14 +54,21 @@ public class Main {
             run(line.stripLeading(), line.trim().split(" +"));
         } catch (CommandSyntaxException e) {
             System.out.println("[CHAT] " + e.getMessage());
+        } catch (RuntimeException e) {
+            System.out.println("error: " + e);
+        }
+        try {
+            CLIENT.runTasks();
+            BufferedImage frame = CLIENT.renderFrame();
+            if (line.trim().startsWith("png ")) {
+                ImageIO.write(frame, "png", new File(line.trim().substring(4).strip()));
+            }
         } catch (RuntimeException | IOException e) {
             System.out.println("error: " + e);
         }
-        CLIENT.runTasks();
-        CLIENT.renderFrame();
     }
 
-    private static void run(String line, String[] a) throws CommandSyntaxException, IOException {
+    private static void run(String line, String[] a) throws CommandSyntaxException {
         LocalPlayer player = CLIENT.player;
         Screen screen = CLIENT.gui.screen();
         switch (a[0]) {
@@ -113,7 +121,7 @@ public class Main {
             case "esc" -> screen.onClose();
             case "suggest" -> System.out.println("suggestions: " + String.join(" ",
                     DISPATCHER.getCompletionSuggestions(line.substring(7).stripLeading().substring(1), SOURCE).join().getList()));
-            case "png" -> ImageIO.write(CLIENT.renderFrame(), "png", new File(a[1]));
+            case "png" -> { } // handle() writes the frame drawn after this line
             default -> {
                 if (!line.startsWith("/")) {
                     System.out.println("unknown input: " + line.strip());
