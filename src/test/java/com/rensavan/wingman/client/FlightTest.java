@@ -29,7 +29,12 @@ class FlightTest {
 
     @Test
     void goTakesOffClimbsCruisesAndLandsAtTheDestination() {
-        String out = TestGame.run("wear elytra", "give firework_rocket 64", "/wingman go 300 200", "tick 2000");
+        String out = TestGame.run("wear elytra", "give firework_rocket 64", "/wingman go 300 200");
+        for (int i = 0; i < 2000 && this.manager.isActive(); i++) {
+            out += TestGame.run("tick");
+        }
+        // Touching down ends the flight: no rocket relaunches the player as it stops.
+        assertFalse(Minecraft.getInstance().player.isFallFlying());
         assertTrue(out.contains("Autopilot engaged to 300, 200 using Rocket mode. (Auto-launching...)"), out);
         assertTrue(out.contains("Cruising altitude reached"), out);
         assertTrue(out.contains("Approaching destination"), out);

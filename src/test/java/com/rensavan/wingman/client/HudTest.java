@@ -50,6 +50,9 @@ class HudTest {
         TestGame.run("click 330 220");
         assertEquals(427 - (int) (box[0] * 2.0) - 8, config.hudX);
         assertEquals(Math.max(8, 240 - (int) (box[1] * 2.0) - 58), config.hudY);
+        // At 2x the box is taller than the room between the bars: a drag pins it 4 px from the top.
+        TestGame.run("click 210 20", "move 210 200", "release 210 200");
+        assertEquals(4, config.hudY);
         TestGame.run("click 250 194");
         assertEquals(8, config.hudX);
         assertEquals(1.0, config.hudScale);

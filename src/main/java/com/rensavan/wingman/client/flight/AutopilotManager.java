@@ -347,9 +347,10 @@ public class AutopilotManager {
         }
 
         // EMERGENCY REIGNITION (in case takeoff was halted or mode switched to glide mid-air)
-        if (!player.isFallFlying()) {
-            // Runs on every tick the player is not fall flying, so rocket mode keeps relaunching
-            // while rockets last.
+        // Only while ACTIVE: a landing that touches down goes on to the arrival check below.
+        if (this.state == State.ACTIVE && !player.isFallFlying()) {
+            // Runs on every ACTIVE tick the player is not fall flying, so rocket mode keeps
+            // relaunching while rockets last.
             if (this.activeMode.getType() == FlightModeType.ROCKET && this.rocketMode.getRocketsAvailable() > 0) {
                 if (player.onGround()) {
                     player.jumpFromGround();

@@ -159,8 +159,9 @@ public class WingmanHudEditScreen extends Screen {
             // Position follows the mouse here during rendering rather than in a drag handler. X
             // keeps 4 px from both edges. Y keeps 4 px from the top and 66 px from the bottom,
             // which clears the divider at height - 63 by 3 px.
-            config.hudX = Math.clamp((int)(mouseX - this.dragOffsetX), 4, this.width - hudW - 4);
-            config.hudY = Math.clamp((int)(mouseY - this.dragOffsetY), 4, this.height - hudH - 66);
+            // A box larger than the room left is pinned at 4 px, as the corner buttons pin it at 8.
+            config.hudX = Math.max(4, Math.min((int)(mouseX - this.dragOffsetX), this.width - hudW - 4));
+            config.hudY = Math.max(4, Math.min((int)(mouseY - this.dragOffsetY), this.height - hudH - 66));
         }
 
         // Render actual interactive HUD preview box!
