@@ -381,7 +381,7 @@ public class AutopilotManager {
         int maxDamage = chest.getMaxDamage();
         int remaining = maxDamage - chest.getDamageValue();
         // Max 432 with damage 400 leaves 32, about 0.074, which is under the default 0.10 warning.
-        double durabilityFraction = (double) remaining / (double) maxDamage;
+        double durabilityFraction = (double) remaining / maxDamage;
 
         // start() refuses at this same 3-point floor.
         if (remaining <= 3) {
