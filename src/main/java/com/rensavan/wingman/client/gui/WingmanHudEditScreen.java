@@ -45,7 +45,7 @@ public class WingmanHudEditScreen extends Screen {
         // on it (height - 30). Both rows fall inside the bottom band drawn from height - 62.
         int bottomBarY = this.height - 30;
 
-        // 1. Scale Slider at bottom left-center
+        // Scale Slider at bottom left-center
         this.scaleSlider = new WingmanSliderWidget(
                 centerX - 190, bottomBarY - 26, 180, 20,
                 0.6, 2.0, 0.05,
@@ -57,7 +57,7 @@ public class WingmanHudEditScreen extends Screen {
         // callback rounds to two decimals to drop drift from step snapping.
         this.addRenderableWidget(this.scaleSlider);
 
-        // 2. Reset Button
+        // Reset Button
         this.addRenderableWidget(Button.builder(Component.literal("Reset"), btn -> {
             config.hudX = 8;
             config.hudY = 8;
@@ -69,13 +69,12 @@ public class WingmanHudEditScreen extends Screen {
             }
         }).bounds(centerX + 10, bottomBarY - 26, 85, 20).build());
 
-        // 3. Done Button
+        // Done Button
         this.addRenderableWidget(Button.builder(Component.literal("Done"), btn -> this.onClose())
                 .bounds(centerX + 105, bottomBarY - 26, 85, 20).build());
 
-        // 4. Quick Presets on the bottom line
+        // Quick Presets on the bottom line
         int presetW = 75;
-        int presetY = bottomBarY; // Shared horizontal bar line
         int presetSpacing = 80;
         // Four 75 px buttons at 80 px spacing run from centerX - 155 to centerX + 160.
         int presetStartX = centerX - (presetSpacing * 2) + 5;
@@ -84,7 +83,7 @@ public class WingmanHudEditScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.literal("Top-Left"), btn -> {
             config.hudX = 8;
             config.hudY = 8;
-        }).bounds(presetStartX, presetY, presetW, 20).build());
+        }).bounds(presetStartX, bottomBarY, presetW, 20).build());
 
         // Top-right
         this.addRenderableWidget(Button.builder(Component.literal("Top-Right"), btn -> {
@@ -94,7 +93,7 @@ public class WingmanHudEditScreen extends Screen {
             int hudW = (int)(dims[0] * config.hudScale);
             config.hudX = Math.max(8, this.width - hudW - 8);
             config.hudY = 8;
-        }).bounds(presetStartX + presetSpacing, presetY, presetW, 20).build());
+        }).bounds(presetStartX + presetSpacing, bottomBarY, presetW, 20).build());
 
         // Bottom-left
         this.addRenderableWidget(Button.builder(Component.literal("Bottom-Left"), btn -> {
@@ -104,7 +103,7 @@ public class WingmanHudEditScreen extends Screen {
             // Leaves 58 px between the HUD's bottom edge and the screen bottom, and never goes
             // above y = 8.
             config.hudY = Math.max(8, this.height - hudH - 58);
-        }).bounds(presetStartX + presetSpacing * 2, presetY, presetW, 20).build());
+        }).bounds(presetStartX + presetSpacing * 2, bottomBarY, presetW, 20).build());
 
         // Bottom-right
         this.addRenderableWidget(Button.builder(Component.literal("Bottom-Right"), btn -> {
@@ -113,7 +112,7 @@ public class WingmanHudEditScreen extends Screen {
             int hudH = (int)(dims[1] * config.hudScale);
             config.hudX = Math.max(8, this.width - hudW - 8);
             config.hudY = Math.max(8, this.height - hudH - 58);
-        }).bounds(presetStartX + presetSpacing * 3, presetY, presetW, 20).build());
+        }).bounds(presetStartX + presetSpacing * 3, bottomBarY, presetW, 20).build());
     }
 
     /**
@@ -149,10 +148,8 @@ public class WingmanHudEditScreen extends Screen {
         // Sizes are recomputed every frame, so the clamp, border and hit box follow scale changes
         // at once.
         int[] dims = WingmanHud.getHudDimensions(this.minecraft, true);
-        int unscaledW = dims[0];
-        int unscaledH = dims[1];
-        int hudW = (int)(unscaledW * config.hudScale);
-        int hudH = (int)(unscaledH * config.hudScale);
+        int hudW = (int)(dims[0] * config.hudScale);
+        int hudH = (int)(dims[1] * config.hudScale);
 
         // Update position if dragging (clamped so it doesn't go off bounds)
         if (this.dragging) {
