@@ -138,7 +138,7 @@ public class WingmanSettingsScreen extends Screen {
         // Anchored 26 px from the bottom, independent of the row layout, so it never moves with
         // the rows.
         this.addRenderableWidget(Button.builder(Component.literal("Done"), btn -> this.onClose())
-                .bounds(centerX - 100, doneY, 200, 20).build());
+                .bounds(centerX - 100, doneY, 200, widgetHeight).build());
     }
 
     @Override
